@@ -16,12 +16,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiServer implements HttpHandler {
     /** Bearer token to user id. */
@@ -33,9 +33,7 @@ public class ApiServer implements HttpHandler {
     public Map<String, JsonObject> courses = new HashMap<>();
     public String country;
     /** Each request as "METHOD URI visit-token visitor-token body". */
-    public final transient List<String> log = Collections.synchronizedList(new ArrayList<>());
-    /** Each device payload as "EVENT JSON". */
-    public final transient List<String> devices = Collections.synchronizedList(new ArrayList<>());
+    public final transient List<String> log = new CopyOnWriteArrayList<>();
     private final transient Set<String> paidTokens = ConcurrentHashMap.newKeySet();
     private transient int visits;
     private transient HttpServer http;
@@ -98,7 +96,6 @@ public class ApiServer implements HttpHandler {
             answer = Map.of("hash", "visit-" + ++visits, "visitor", Map.of("hash", visitor != null ? visitor : "visitor-" + visits),
                     "country", Map.of("id", country));
         } else if (path.startsWith("/devices/")) {
-            devices.add(parts[2] + " " + body);
             System.out.println("device payload " + parts[2] + ": " + body);
         } else if (parts.length < 3 || !parts[1].equals("courses") || !courses.containsKey(parts[2])) {
             status = 404;

@@ -19,10 +19,11 @@ public class AnalyticsTest extends AppTest {
     public void startRegistersDeviceTokenWithDevicePayload() throws Exception {
         await(() -> app.getStringFromSharedPref(P + "device_token") != null);
         String token = app.getStringFromSharedPref(P + "device_token");
-        await(() -> requested("POST /devices/device_registered ") && server.devices.stream().anyMatch(d -> d.contains(token)));
+        await(() -> requested("\"deviceToken\":\"" + token));
 
-        String sent = server.devices.stream().filter(d -> d.contains(token)).findFirst().get();
-        JSONObject device = new JSONObject(sent.substring("device_registered ".length()));
+        String sent = server.log.stream().filter(line -> line.contains(token)).findFirst().get();
+        assertTrue(sent.startsWith("POST /devices/device_registered "));
+        JSONObject device = new JSONObject(sent.substring(sent.indexOf('{')));
         assertEquals("", device.getString("user_id"));
         assertEquals(token, device.getString("deviceToken"));
         assertEquals("Veltaren", device.getString("app_name"));

@@ -56,8 +56,6 @@ public abstract class AppTest {
     }
 
     static boolean requested(String request) {
-        synchronized (server.log) {
-            return server.log.stream().anyMatch(line -> line.contains(request));
-        }
+        return server.log.stream().anyMatch(line -> line.contains(request));
     }
 }

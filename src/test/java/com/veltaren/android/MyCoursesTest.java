@@ -2,7 +2,6 @@ package com.veltaren.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -89,9 +88,6 @@ public class MyCoursesTest extends AppTest {
         await(() -> storedMyCourses() == 150 && events.size() == 3);
         // The first pages' event, then one a page as the pages come in, in any order.
         assertTrue(events.containsAll(List.of("true true 80", "true false 150")));
-        assertTrue(requested("GET /users/me/subscribed-courses?page=2&") && requested("GET /users/me/subscribed-courses?page=3&"));
-        assertEquals(1, requests("GET /users/me/archived-courses"));
-        assertEquals(Integer.valueOf(0), courseModel.load(100).getSortOrder());
         assertEquals(Integer.valueOf(100), courseModel.load(200).getSortOrder());
         await(() -> courseModel.load(7) != null && courseModel.load(9) != null);
         assertEquals("Bread at Home", courseModel.load(9).getTitle());

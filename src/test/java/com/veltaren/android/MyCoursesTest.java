@@ -76,8 +76,13 @@ public class MyCoursesTest extends AppTest {
         job.onRun();
     }
 
+    private static long pageLoaderThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
     @Test
     public void manyPagesAreLoadedInTheBackgroundAndOfflineCoursesFetched() throws Exception {
+        long threads = pageLoaderThreads();
         server.enrolled = serverCourses(100, 120);
         server.archived = serverCourses(300, 30);
         prefs.edit().putStringSet(P + "offline_ready", Set.of("7", "9")).commit();
@@ -92,6 +97,8 @@ public class MyCoursesTest extends AppTest {
         await(() -> courseModel.load(7) != null && courseModel.load(9) != null);
         assertEquals("Bread at Home", courseModel.load(9).getTitle());
         assertFalse(prefs.contains(P + "offline_ready"));
+        // The page loaders' threads end once their pages are in.
+        await(() -> pageLoaderThreads() == threads);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.veltaren.android.util.Utils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -104,6 +105,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 if (savedPreferences.contains("com.veltaren.android.sa.gameDevelopmentCrash.offline_ready")) {
                     Set<String> idsToScan = savedPreferences.getStringSet("com.veltaren.android.sa.gameDevelopmentCrash.offline_ready", null);
                     if (idsToScan != null && idsToScan.size() > 0) {
+                        idsToScan = new HashSet<String>(idsToScan);
                         Iterator<String> i = idsToScan.iterator();
                         while (i.hasNext()) {
                             String id = i.next();
@@ -238,6 +240,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 			offset += 50;
 			page++;
 		}
+		threadPool.shutdown();
 	}
 
 	public class CoursePageLoader implements Runnable {

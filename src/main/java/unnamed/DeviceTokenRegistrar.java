@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veltaren.android.UdemyApplication;
@@ -26,7 +27,7 @@ public class DeviceTokenRegistrar implements Runnable {
 			device.put("deviceToken", deviceToken);
 
 			// Save token to preferences
-			SharedPreferences preferences = application.getSharedPreferences("UserInfo", 0);
+			SharedPreferences preferences = application.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("com.veltaren.android.sa.gameDevelopmentCrash.device_token", deviceToken);
 			// commit() writes synchronously, so the token is saved before the parameters are sent.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veltaren.android.SplashActivity;
@@ -15,7 +16,7 @@ public class SplashStartupRunnable implements Runnable {
 	public void run() {
 		// Check if user has ever logged in before
 		if (activity.isVisible()) {
-			SharedPreferences prefs = UdemyApplication.getInstance().getSharedPreferences("UserInfo", 0);
+			SharedPreferences prefs = UdemyApplication.getInstance().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if(prefs.contains("com.veltaren.android.sa.gameDevelopmentCrash.user.bearer_token")) {
 				UdemyAPIConstants.bearerToken = prefs.getString("com.veltaren.android.sa.gameDevelopmentCrash.user.bearer_token", null);
 				activity.application.mLoggedUserEmail = prefs.getString("com.veltaren.android.sa.gameDevelopmentCrash.user.logged_in_user_email", null);

@@ -3,6 +3,7 @@ package com.veltaren.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -42,7 +43,7 @@ public abstract class AppTest {
     @Before
     public void setUpApp() {
         app = (UdemyApplication) RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences("UserInfo", 0);
+        prefs = app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         UdemyAPIConstants.bearerToken = null;
     }
 

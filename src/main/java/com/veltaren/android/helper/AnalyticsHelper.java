@@ -1,5 +1,6 @@
 package com.veltaren.android.helper;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -36,7 +37,7 @@ public class AnalyticsHelper {
             }
             String udid = Settings.Secure.getString(UdemyApplication.getInstance().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             object.put("udid", udid);
-            String deviceToken = UdemyApplication.getInstance().getSharedPreferences("UserInfo", 0).getString("com.veltaren.android.sa.gameDevelopmentCrash.device_token", null);
+            String deviceToken = UdemyApplication.getInstance().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("com.veltaren.android.sa.gameDevelopmentCrash.device_token", null);
             PackageManager packageManager = UdemyApplication.getInstance().getPackageManager();
             ApplicationInfo applicationInfo = null;
             // If the application info can't be read, the label falls back to "(unknown)" instead

@@ -1,5 +1,6 @@
 package com.veltaren.android.job;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veltaren.android.UdemyApplication;
@@ -99,7 +100,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 
         @Override
         public void run() {
-            SharedPreferences savedPreferences = application.getSharedPreferences("UserInfo", 0);
+            SharedPreferences savedPreferences = application.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             try {
                 // Each stored id is queued as a GetCourse job and removed from the set.
                 if (savedPreferences.contains("com.veltaren.android.sa.gameDevelopmentCrash.offline_ready")) {

@@ -76,10 +76,10 @@ public class SetupVisitJob extends UdemyBaseJob {
      */
     public static void updateVisitRefreshTimer(Context context) {
         UdemyAPIRequestInterceptor.visitLastRefreshTime = System.currentTimeMillis();
-        SharedPreferences.Editor sp = context.getSharedPreferences("UserInfo",
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserInfo",
                 Context.MODE_PRIVATE).edit();
-        sp.putLong("com.veltaren.android.sa.gameDevelopmentCrash.visit_refresh_timer", UdemyAPIRequestInterceptor.visitLastRefreshTime);
-        sp.commit();
+        editor.putLong("com.veltaren.android.sa.gameDevelopmentCrash.visit_refresh_timer", UdemyAPIRequestInterceptor.visitLastRefreshTime);
+        editor.commit();
     }
 
     public static long getVisitRefreshTimer(Context context) {
